@@ -53,7 +53,7 @@ public class WebelinxAdManager {
     }
 
     public boolean showBackToAppAd() {
-        return backToAppLoaded && showInterstitial("BackToAppAd");
+        return backToAppLoaded && showInterstitial(context.getString(R.string.BackToAppAd));
     }
 
     private boolean showInterstitial(String name) {

@@ -194,6 +194,7 @@ public class LoadActivity extends Activity implements WebelinxAdManager.AdManage
         // Retries with a shorter two-second timer only when the permission result came back after
         // the first timer had already expired.
         if(afterPause==true && askForAd == true) {
+            afterPause=false;
             countDownTimer = new CountDownTimer(2000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
@@ -255,8 +256,8 @@ public class LoadActivity extends Activity implements WebelinxAdManager.AdManage
 
     @Override
     public void onInterstitialClose(String name) {
-        // Only closing the start ad launches Unity.
-        if(name.equalsIgnoreCase(getString(R.string.StartAd))) {
+        // Closing the start or the back-to-app ad launches Unity.
+        if(name.equalsIgnoreCase(getString(R.string.StartAd)) || name.equalsIgnoreCase(getString(R.string.BackToAppAd))) {
 
             startUnity();
         }

@@ -56,14 +56,16 @@ public class LoadActivityTest {
     }
 
     @Test
-    public void broughtToFrontShowsBackToAppAdAndItsCloseStartsNothing() {
-        LoadActivity activity = launch(launcher().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT), true).get();
+    public void broughtToFrontShowsBackToAppAdThenStartsUnity() {
+        LoadActivity activity = launch(launcher().putExtra("level", 7).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT), true).get();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 
         assertEquals(View.INVISIBLE, activity.loadingHolder.getVisibility());
         assertFalse(activity.adDisplayed);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+        Intent unity = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnityPlayerActivity.class.getName(), unity.getComponent().getClassName());
+        assertEquals(7, unity.getIntExtra("level", 0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
